@@ -45,6 +45,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         initializeViews();
+        if (PreferenceManager.getBooleanForKey(this, "is_login")) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+        }
     }
 
     private void initializeViews() {
