@@ -30,8 +30,7 @@ public class AsyncLoader {
                 connection.getOutputStream().write(body.getBytes("UTF-8"));
                 Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
                 reply = scanner.hasNext() ? scanner.next() : "";
-            } catch (IOException e) {
-                // no connection: reply stays null
+            } catch (IOException noConnection) {
             }
             final String result = reply;
             new Handler(Looper.getMainLooper()).post(() -> listener.asyncLoaderDidFinish(result, result == null ? Status.CONNECTION_ERROR : null));
