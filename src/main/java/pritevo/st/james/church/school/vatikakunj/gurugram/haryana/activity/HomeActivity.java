@@ -91,8 +91,8 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent gridIntent = new Intent(HomeActivity.this, WebViewActivity.class);
-                String url = "http://portal.example/mw/user/" + urlArray[position] + "?LoginId=" + loginId;
-                Log.d("HomeActivity", url);
+                String url = "https://portal.example/mw/user/" + urlArray[position] + "?LoginId=" + loginId;
+                Log.d("HomeActivity", gridName[position]);
                 gridIntent.putExtra("URL", url);
                 gridIntent.putExtra("TITLE", gridName[position]);
                 startActivity(gridIntent);

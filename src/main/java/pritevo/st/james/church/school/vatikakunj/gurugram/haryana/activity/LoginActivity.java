@@ -105,8 +105,8 @@ public class LoginActivity extends AppCompatActivity {
                             editor.commit();
 
                             Intent loginSuccessIntent = new Intent(LoginActivity.this, WebViewActivity.class);
-                            String url = "http://portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
-                            Log.d("HomeActivity", url);
+                            String url = "https://portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
+                            Log.d("HomeActivity", "dashboard");
                             loginSuccessIntent.putExtra("URL", url);
                             loginSuccessIntent.putExtra("TITLE", "dashboard");
                             startActivity(loginSuccessIntent);

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -85,7 +86,7 @@ public class AppTest {
         assertEquals(USER, PreferenceManager.getLastLoginId(app));
         assertEquals("S1", fcmLoginId());
         assertEquals(WebViewActivity.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals("http://portal.example/mw/user/mwdashboard?LoginId=S1", dashboard.getStringExtra("URL"));
+        assertEquals("https://portal.example/mw/user/mwdashboard?LoginId=S1", dashboard.getStringExtra("URL"));
         assertEquals("dashboard", dashboard.getStringExtra("TITLE"));
         waitFor(() -> portal.tokens.size() == 2);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), portal.tokens.get("S1"));
@@ -127,8 +128,9 @@ public class AppTest {
         assertEquals("S2", fcmLoginId());
         home.gridView.performItemClick(null, 1, 1);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next(home)).setup().get();
-        assertEquals("http://portal.example/mw/user/mwhomework?LoginId=S2", shadowOf((WebView) shadowOf(page).getContentView()).getLastLoadedUrl());
+        assertEquals("https://portal.example/mw/user/mwhomework?LoginId=S2", shadowOf((WebView) shadowOf(page).getContentView()).getLastLoadedUrl());
         assertEquals("Homework", page.getSupportActionBar().getTitle());
+        assertFalse(ShadowLog.getLogs().toString().contains("LoginId"));
     }
 
     @Test
