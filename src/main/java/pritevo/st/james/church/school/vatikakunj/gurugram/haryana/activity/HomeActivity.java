@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void initializeViews() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ArrayList<String> studentNameAndClassArray = new ArrayList<>();
@@ -59,7 +59,7 @@ public class HomeActivity extends AppCompatActivity {
             studentNameAndClassArray.add(loginModelArrayList.get(i).studentName + COMMA_SEPARATOR + loginModelArrayList.get(i).className + COMMA_SEPARATOR + loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
 
-        spinner = (Spinner) findViewById(R.id.home_student_spinner);
+        spinner = findViewById(R.id.home_student_spinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(HomeActivity.this, android.R.layout.simple_spinner_item, studentNameAndClassArray);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity {
 
         final String[] urlArray = getResources().getStringArray(R.array.url_array);
         final String[] gridName = getResources().getStringArray(R.array.grid_array);
-        gridView = (GridView) findViewById(R.id.home_grid_view);
+        gridView = findViewById(R.id.home_grid_view);
 
         gridView.setAdapter(new HomeGridAdapter(this));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        logoutIcon = (ImageView) findViewById(R.id.toolbar_logout);
+        logoutIcon = findViewById(R.id.toolbar_logout);
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,13 +63,13 @@ public class LoginActivity extends AppCompatActivity {
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
         }
 
-        userIdEditText = (EditText) findViewById(R.id.login_userId);
-        passwordEditText = (EditText) findViewById(R.id.login_password);
+        userIdEditText = findViewById(R.id.login_userId);
+        passwordEditText = findViewById(R.id.login_password);
         String lastLoginId = PreferenceManager.getLastLoginId(LoginActivity.this);
         userIdEditText.setText(lastLoginId);
         userIdEditText.setRawInputType(3);
-        loginButton = (Button) findViewById(R.id.login_button);
-        signupButton = (Button) findViewById(R.id.login_new_user);
+        loginButton = findViewById(R.id.login_button);
+        signupButton = findViewById(R.id.login_new_user);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
