@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
         passwordEditText = findViewById(R.id.login_password);
         String lastLoginId = PreferenceManager.getLastLoginId(LoginActivity.this);
         userIdEditText.setText(lastLoginId);
-        userIdEditText.setRawInputType(3);
+        userIdEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
         loginButton = findViewById(R.id.login_button);
         signupButton = findViewById(R.id.login_new_user);
 

@@ -39,6 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             loginModelArrayList.add(new LoginModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
         }
+        cursor.close();
         close();
         return loginModelArrayList;
     }
